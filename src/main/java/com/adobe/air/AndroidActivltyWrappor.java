@@ -60,6 +60,11 @@ public class AndroidActivltyWrappor extends FREContext {
 		public void didDismissMoreApps(String location)
 		{
 			binternormal = true;
+			if(isExit)
+			{
+				isExit = false;
+				OnDestery();
+			}
 		}
 		
 		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) 
