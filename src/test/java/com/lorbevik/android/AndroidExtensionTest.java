@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class AndroidExtensionTest {
 	}
 
 	private int count(String line) {
-		return printed.toString().split(line, -1).length - 1;
+		return printed.toString().split(Pattern.quote(line), -1).length - 1;
 	}
 
 	@Test

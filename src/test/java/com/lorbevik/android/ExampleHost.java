@@ -52,10 +52,11 @@ public class ExampleHost {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int n = 0; n < content.getChildCount(); n++) {
 			View view = content.getChildAt(n);
+			if (!(view instanceof AdView))
+				continue;
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-			if (view instanceof AdView)
-				System.out.println("banner on screen: " + params.width + "x" + params.height + " px, gravity "
-						+ params.gravity + ", alpha " + view.getAlpha());
+			System.out.println("banner on screen: " + params.width + "x" + params.height + " px, gravity "
+					+ params.gravity + ", alpha " + view.getAlpha());
 		}
 		context.dispose();
 		extension.dispose();
