@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.adobe.fre.FREContext;
@@ -222,14 +223,14 @@ public class AndroidActivltyWrappor extends FREContext {
 			       @Override 
 			       public void onAdFailedToLoad(int errorCode) 
 			       {
-			    	   
+			    	   boolean fallback = binternormal && Chartboost.hasInterstitial("Default");
 			    	   if(binternormal)
 			    	   {
 			    		   Ads_ShowAll();
 			    	   }
-			    	   // Exits on failure only when offline. When online, isExit stays set.
+			    	   // Exits on failure unless online with a Chartboost interstitial shown; its dismiss exits.
 			    	   boolean isExitif = isExit;
-			    	   if((!iNetworkConnect())&isExitif)
+			    	   if((!iNetworkConnect() || !fallback)&isExitif)
 			    	   {
 			    		   isExit = false;
 			    		   OnDestery();
@@ -260,7 +261,7 @@ public class AndroidActivltyWrappor extends FREContext {
 		Chartboost.onDestroy(getActivity());
 		MobclickAgent.onPause(getActivity());
 		MobclickAgent.onKillProcess(getActivity());
-		
+		RemoveAdsView();
 	}
 
 	@Override
@@ -379,7 +380,7 @@ public class AndroidActivltyWrappor extends FREContext {
 	  */
 	 public void Ad_Banner()
 	 {
-		if(gView!=null)
+		if(adView!=null)
 			RemoveAdsView();
 	
 		adView = new AdView(getActivity());
@@ -437,6 +438,7 @@ public class AndroidActivltyWrappor extends FREContext {
 	 {
 		if(adView!=null)
 		{
+			((ViewGroup) getActivity().findViewById(android.R.id.content)).removeView(gView);
 			adView.destroy();
 			adView = null;
 			gView = null;

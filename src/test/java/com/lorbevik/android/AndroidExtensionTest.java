@@ -170,15 +170,19 @@ public class AndroidExtensionTest {
 	}
 
 	@Test
-	public void failedAdMobEndsTheExitOnlyOffline() {
-		System.setProperty("chartboost.fill", "false");
+	public void failedAdMobEndsTheExitUnlessOnlineChartboostShowsAnInterstitial() {
 		call("cb_init", "cb_readyinter");
 		System.setProperty("admob.fill", "false");
 		call("cb_exit");
-		assertEquals(0, count("GameStatus"));
-		ExampleHost.goOffline(activity);
+		assertEquals("1 0", count("Chartboost: interstitial shown") + " " + count("GameStatus"));
 		call("cb_exit");
-		assertEquals(1, count("GameStatus: ondestroy"));
+		AndroidActivltyWrappor.binternormal = false;
+		call("cb_exit");
+		assertEquals(2, count("GameStatus: ondestroy"));
+		ExampleHost.goOffline(activity);
+		AndroidActivltyWrappor.binternormal = true;
+		call("cb_exit");
+		assertEquals("2 3", count("Chartboost: interstitial shown") + " " + count("GameStatus"));
 	}
 
 	@Test

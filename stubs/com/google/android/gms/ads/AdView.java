@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class AdView extends View {
 
@@ -29,9 +28,6 @@ public class AdView extends View {
 		request.answer("banner", () -> listener, () -> {});
 	}
 
-	/** Ends the banner and takes it off the screen. */
 	public void destroy() {
-		if (getParent() != null)
-			((ViewGroup) getParent()).removeView(this);
 	}
 }
