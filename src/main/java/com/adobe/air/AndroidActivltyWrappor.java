@@ -135,7 +135,7 @@ public class AndroidActivltyWrappor extends FREContext {
 		{
 			if(Chartboost.hasInterstitial("Default"))
 				Chartboost.showInterstitial("Default");
-			else if(i!=null)
+			else if(interstitial!=null)
 				ShowFullAds();
 		}
 	}
@@ -150,7 +150,7 @@ public class AndroidActivltyWrappor extends FREContext {
 		if(!Chartboost.onBackPressed())
 		{
 			
-			if(i!=null)
+			if(interstitial!=null)
 			{
 				isExit = true;
 				ShowFullAds();
@@ -191,7 +191,7 @@ public class AndroidActivltyWrappor extends FREContext {
 		  return true;
 	}
 	
-	private InterstitialAd i = null;
+	private InterstitialAd interstitial = null;
 	
 	/**
 	 * The interstitial is created once. Each call sends a new load request and replaces the
@@ -199,24 +199,24 @@ public class AndroidActivltyWrappor extends FREContext {
 	 */
 	public void ShowFullAds()
 	{
-		if(i==null)
+		if(interstitial==null)
 		{
-			i = new InterstitialAd(getActivity());
-	       	i.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+			interstitial = new InterstitialAd(getActivity());
+	       	interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 		}
 		
 
-	    if(i!=null)
+	    if(interstitial!=null)
 	    {
 	    	AdRequest adRequest = new AdRequest.Builder().build();
-			i.loadAd(adRequest);
+			interstitial.loadAd(adRequest);
 		   
 			AdListener admob_Listener=new AdListener(){ 
 				   
 			       @Override 
 			       public void onAdLoaded() {
-			               if (i.isLoaded()) { 
-			            	   i.show();
+			               if (interstitial.isLoaded()) { 
+			            	   interstitial.show();
 			               }
 			       }
 			       
@@ -248,7 +248,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			       }
 			       
 			     }; 
-			     i.setAdListener(admob_Listener);
+			     interstitial.setAdListener(admob_Listener);
 	    }
 	}
 	
