@@ -32,7 +32,7 @@ public class AndroidActivltyWrappor extends FREContext {
 
 	/**
 	 * Set when a back press shows an ad instead of exiting. Whichever ad callback ends that ad
-	 * clears it and fires OnDestery.
+	 * clears it and fires OnDestroy.
 	 */
 	public static boolean isExit = false;
 	/**
@@ -54,7 +54,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			if(isExit)
 			{
 				isExit = false;
-				OnDestery();
+				OnDestroy();
 			}
 		}
 		
@@ -64,7 +64,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			if(isExit)
 			{
 				isExit = false;
-				OnDestery();
+				OnDestroy();
 			}
 		}
 		
@@ -81,7 +81,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			if(isExit)
 			{
 				isExit = false;
-				OnDestery();
+				OnDestroy();
 			}
 			super.didFailToLoadMoreApps(location, error);
 		}
@@ -168,7 +168,7 @@ public class AndroidActivltyWrappor extends FREContext {
 				Chartboost.showMoreApps("Default");
 			}
 			else
-				OnDestery();
+				OnDestroy();
 		}
 		else
 		{
@@ -233,7 +233,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			    	   if((!iNetworkConnect() || !fallback)&isExitif)
 			    	   {
 			    		   isExit = false;
-			    		   OnDestery();
+			    		   OnDestroy();
 			    		   
 			    	   }
 			       }
@@ -243,7 +243,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			    	   if(isExit)
 			    	   {
 			    		    isExit = false;
-				    		OnDestery();
+				    		OnDestroy();
 			    	   }
 			       }
 			       
@@ -450,7 +450,7 @@ public class AndroidActivltyWrappor extends FREContext {
      /**
       * Tells the ActionScript side to shut down, asynchronously, via a "GameStatus" event.
       */
-     public void  OnDestery()
+     public void  OnDestroy()
      {
     	 dispatchStatusEventAsync("GameStatus", "ondestroy");
      }
