@@ -229,8 +229,7 @@ public class AndroidActivltyWrappor extends FREContext {
 			    		   Ads_ShowAll();
 			    	   }
 			    	   // Exits on failure unless online with a Chartboost interstitial shown; its dismiss exits.
-			    	   boolean isExitif = isExit;
-			    	   if((!iNetworkConnect() || !fallback)&isExitif)
+			    	   if((!iNetworkConnect() || !fallback)&isExit)
 			    	   {
 			    		   isExit = false;
 			    		   OnDestroy();
