@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -405,8 +406,7 @@ public class AndroidActivltyWrappor extends FREContext {
 						// Banner is 320x50 dp converted to pixels; at density 2.0 that gives
 						// 640x100.
 						FrameLayout.LayoutParams imLayoutParams = new FrameLayout.LayoutParams((int) (width * density),(int) (height * density));
-						// top, horizontally centered
-						imLayoutParams.gravity = 49;
+						imLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 						// View.setAlpha exists only from API 11.
 						if(Build.VERSION.SDK_INT >= 11)
 						{
