@@ -408,7 +408,7 @@ public class AndroidActivltyWrappor extends FREContext {
 						FrameLayout.LayoutParams imLayoutParams = new FrameLayout.LayoutParams((int) (width * density),(int) (height * density));
 						imLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 						// View.setAlpha exists only from API 11.
-						if(Build.VERSION.SDK_INT >= 11)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						{
 							adView.setAlpha(0.8f);
 						}
