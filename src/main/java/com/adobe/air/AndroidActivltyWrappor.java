@@ -41,7 +41,7 @@ public class AndroidActivltyWrappor extends FREContext {
 	 * does not fall back to a Chartboost interstitial.
 	 */
 	public static boolean binternormal = true;
-	protected AndroidActivltyWrappor sc;
+	protected AndroidActivltyWrappor context;
 	
 	
 	/**
@@ -91,7 +91,7 @@ public class AndroidActivltyWrappor extends FREContext {
 	
 	public void ChartboostFun()
 	{
-		Chartboost.startWithAppId(AndroidActivltyWrappor.this.sc.getActivity(), "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
+		Chartboost.startWithAppId(AndroidActivltyWrappor.this.context.getActivity(), "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
 		Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkAir);
 		Chartboost.setImpressionsUseActivities(true);
 		Chartboost.setLoggingLevel(CBLogging.Level.ALL);
@@ -328,8 +328,8 @@ public class AndroidActivltyWrappor extends FREContext {
 
 		public FREObject call(FREContext arg0, FREObject[] arg1) {
 		  
-			// Other calls rely on sc, so it must be stored before ChartboostFun runs.
-			AndroidActivltyWrappor.this.sc = (AndroidActivltyWrappor) arg0;    
+			// Other calls rely on context, so it must be stored before ChartboostFun runs.
+			AndroidActivltyWrappor.this.context = (AndroidActivltyWrappor) arg0;    
 			AnalyticsConfig.setAppkey("YOUR_UMENG_APP_KEY");
 
 			ChartboostFun();
