@@ -380,8 +380,7 @@ public class AndroidActivltyWrappor extends FREContext {
 	  */
 	 public void Ad_Banner()
 	 {
-		if(adView!=null)
-			RemoveAdsView();
+		RemoveAdsView();
 	
 		adView = new AdView(getActivity());
 	    adView.setAdSize(AdSize.BANNER);
